@@ -1,0 +1,58 @@
+package com.renbetia.utilities;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.KeyEvent;
+
+import com.unity3d.player.UnityPlayer;
+
+public class Utilities 
+{	
+	public static void OpenFaceBook() 
+	{
+	    try 
+    	{
+	        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("fb://page/100000000000001"));
+	        UnityPlayer.currentActivity.startActivity(intent);
+	    }
+        catch (Exception e) 
+	    {
+	    	UnityPlayer.currentActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.facebook.com/samplestudio")));
+	    }
+	}
+	static ProgressDialog progressDialog;
+	public static void ShowLoading(final String message, final boolean isCancelable)
+	{
+		UnityPlayer.currentActivity.runOnUiThread(new Runnable(){
+			public void run(){
+				// Each call replaces the stored dialog, so after two ShowLoading calls only the
+				// last one can be dismissed by HideLoading.
+				progressDialog = new ProgressDialog(UnityPlayer.currentActivity);
+				progressDialog.setCancelable(isCancelable); 
+				progressDialog.setMessage(message);
+				progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+				progressDialog.show();
+			}
+		});
+	}
+	
+	public static void HideLoading()
+	{
+		UnityPlayer.currentActivity.runOnUiThread(new Runnable(){
+			public void run(){
+				// Runs on the UI thread after ShowLoading has run; if HideLoading is called first,
+				// progressDialog is still null and this throws there, not in the caller.
+				progressDialog.dismiss();
+			}
+		});
+	}
+	
+	// Dispatches a back key press to the current activity
+	public static void SimulateBackButton()
+	{
+		KeyEvent keyEvent = new KeyEvent(KeyEvent.ACTION_DOWN,KeyEvent.KEYCODE_BACK);
+		UnityPlayer.currentActivity.dispatchKeyEvent(keyEvent);
+	}
+	
+}

@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -116,7 +115,7 @@ public class PermissionGranterTest {
     public void denialWithRationaleSavesTheFlagAndOffersRetry() {
         granter.request(1);
         Intent asked = click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
-        packageManager().setShouldShowRequestPermissionRationale(STORAGE, true);
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE, true);
         Device.answer(activity, asked, false);
 
         assertEquals(Arrays.asList("denied"), calls);
@@ -160,10 +159,6 @@ public class PermissionGranterTest {
         shadowOf(activity.getApplication()).grantPermissions(PHONE);
         assertFalse(granter.hasPermission(0));
         assertTrue(granter.hasPermission(1));
-    }
-
-    private ShadowPackageManager packageManager() {
-        return shadowOf(activity.getPackageManager());
     }
 
     private static String message(AlertDialog dialog) {

@@ -95,6 +95,7 @@ public class PermissionGranter extends Fragment {
                 permissionString = getPermissionStringFromEnumInt(permissionEnum);
             } catch (Exception exception) {
                 exception.printStackTrace();
+                return false;
             }
 
             if (_currentActivity.checkSelfPermission(permissionString) != PackageManager.PERMISSION_GRANTED) {
@@ -129,9 +130,12 @@ public class PermissionGranter extends Fragment {
                 Activity _activity = _currentActivity;
                 SharedPreferences settings = _activity.getSharedPreferences("permissionPref", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
-                // One flag covers every permission. Nothing in this class resets it to false, so
-                // once set, later calls take the rationale or settings branches.
+                // Besides the overall flag, each denied permission is flagged under its own name,
+                // which checkPermission reads. Nothing in this class resets them to false.
                 editor.putBoolean("everDenied", true);
+                for (int i = 0; i < grantResults.length; i++)
+                    if (grantResults[i] != PackageManager.PERMISSION_GRANTED)
+                        editor.putBoolean(permissions[i], true);
                 editor.commit();
 
                 // The check runs again with isDenied true, so the dialog offers retry and close
@@ -150,14 +154,14 @@ public class PermissionGranter extends Fragment {
     }
 
     /**
-     * With an empty array the loop never runs, so the result counts as all granted.
+     * An empty array, as from an interrupted request, counts as not granted.
      */
     public boolean verifyPermissions(int... grantResults) {
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED)
                 return false;
         }
-        return true;
+        return grantResults.length > 0;
     }
 
     @TargetApi(Build.VERSION_CODES.M)
@@ -192,9 +196,12 @@ public class PermissionGranter extends Fragment {
 
         Activity _activity = _currentActivity;
         SharedPreferences settings = _activity.getSharedPreferences("permissionPref", Context.MODE_PRIVATE);
-        Boolean everDenied = settings.getBoolean("everDenied", false);
+        // True when every missing permission has been denied before; one never asked leaves it false.
+        Boolean everDenied = true;
+        for (String permission : permissionsList)
+            everDenied &= settings.getBoolean(permission, false);
 
-        // No missing permission wants a rationale, yet the user has denied before. The system
+        // No missing permission wants a rationale, yet the user has denied each before. The system
         // dialog would likely not appear again, so the only route left is the app's settings
         // screen.
         if (permissionsNeeded.size() == 0 && permissionsList.size() > 0 && everDenied) {
@@ -242,7 +249,8 @@ public class PermissionGranter extends Fragment {
 
         if (permissionsList.size() > 0) {
             // An explanation dialog comes first when some permission wants a rationale, or when
-            // nothing has been denied yet. Otherwise the system dialog is requested directly.
+            // some missing one has not been denied yet. Otherwise the system dialog is requested
+            // directly.
             if (permissionsNeeded.size() > 0 || !everDenied) {
                 List<String> _permissionGroupInfoStrings;
                 if (permissionsNeeded.size() == 0)
@@ -315,8 +323,6 @@ public class PermissionGranter extends Fragment {
         Activity _activity = _currentActivity;
 
         SharedPreferences settings = _activity.getSharedPreferences("permissionPref", Context.MODE_PRIVATE);
-        // The key here is the permission name, not the "everDenied" key that the other methods
-        // write.
         Boolean everDenied = settings.getBoolean(permission, false);
         Log.i("everDenied : ", everDenied.toString());
 

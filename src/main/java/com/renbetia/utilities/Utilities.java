@@ -26,8 +26,9 @@ public class Utilities
 	{
 		UnityPlayer.currentActivity.runOnUiThread(new Runnable(){
 			public void run(){
-				// Each call replaces the stored dialog, so after two ShowLoading calls only the
-				// last one can be dismissed by HideLoading.
+				// A spinner still showing is dismissed first, as only the stored one can be hidden.
+				if (progressDialog != null)
+					progressDialog.dismiss();
 				progressDialog = new ProgressDialog(UnityPlayer.currentActivity);
 				progressDialog.setCancelable(isCancelable); 
 				progressDialog.setMessage(message);
@@ -41,9 +42,9 @@ public class Utilities
 	{
 		UnityPlayer.currentActivity.runOnUiThread(new Runnable(){
 			public void run(){
-				// Runs on the UI thread after ShowLoading has run; if HideLoading is called first,
-				// progressDialog is still null and this throws there, not in the caller.
-				progressDialog.dismiss();
+				// Before any ShowLoading, progressDialog is still null and there is nothing to hide.
+				if (progressDialog != null)
+					progressDialog.dismiss();
 			}
 		});
 	}
@@ -53,6 +54,7 @@ public class Utilities
 	{
 		KeyEvent keyEvent = new KeyEvent(KeyEvent.ACTION_DOWN,KeyEvent.KEYCODE_BACK);
 		UnityPlayer.currentActivity.dispatchKeyEvent(keyEvent);
+		UnityPlayer.currentActivity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP,KeyEvent.KEYCODE_BACK));
 	}
 	
 }

@@ -87,5 +87,6 @@ public class UnityHostExample {
         Utilities.HideLoading();
         System.out.println("HideLoading: showing " + loading.isShowing());
         Utilities.SimulateBackButton();
+        System.out.println("after SimulateBackButton, game finishing: " + game.isFinishing());
     }
 }

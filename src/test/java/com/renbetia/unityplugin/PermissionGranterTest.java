@@ -129,6 +129,22 @@ public class PermissionGranterTest {
         assertArrayEquals(new String[] {STORAGE}, askedPermissions(askedAgain));
         Device.answer(activity, askedAgain, true);
         assertEquals(Arrays.asList("denied", "granted"), calls);
+
+        // Phone state was never asked, so the system is asked for it, not the settings screen.
+        granter.request(2);
+        assertArrayEquals(new String[] {PHONE}, askedPermissions(click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE)));
+    }
+
+    @Test
+    public void interruptedRequestIsReportedAsDeniedAndOffersRetry() {
+        granter.request(1);
+        Intent asked = click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        // The system delivers empty results when the request is cancelled.
+        shadowOf(activity).receiveResult(asked, Activity.RESULT_CANCELED, null);
+        Device.idle();
+
+        assertEquals(Arrays.asList("denied"), calls);
+        assertEquals("Retry", ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
     }
 
     @Test

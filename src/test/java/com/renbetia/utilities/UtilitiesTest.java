@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -68,6 +69,10 @@ public class UtilitiesTest {
 
     @Test
     public void showLoadingShowsASpinnerThatHideLoadingDismisses() {
+        // Hiding before any spinner was shown does nothing.
+        Utilities.progressDialog = null;
+        Utilities.HideLoading();
+
         Utilities.ShowLoading("Loading", false);
 
         ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
@@ -76,11 +81,14 @@ public class UtilitiesTest {
         assertEquals(ProgressDialog.STYLE_SPINNER, shadowOf(dialog).getProgressStyle());
         assertFalse(shadowOf(dialog).isCancelable());
 
+        // A second spinner takes the first one's place, and hiding dismisses both.
+        Utilities.ShowLoading("Saving", true);
+        Dialog saving = ShadowDialog.getLatestDialog();
+        assertTrue(shadowOf(saving).isCancelable());
+
         Utilities.HideLoading();
         assertFalse(dialog.isShowing());
-
-        Utilities.ShowLoading("Saving", true);
-        assertTrue(shadowOf(ShadowDialog.getLatestDialog()).isCancelable());
+        assertFalse(saving.isShowing());
     }
 
     @Test
@@ -90,5 +98,7 @@ public class UtilitiesTest {
         assertEquals(1, activity.keys.size());
         assertEquals(KeyEvent.KEYCODE_BACK, activity.keys.get(0).getKeyCode());
         assertEquals(KeyEvent.ACTION_DOWN, activity.keys.get(0).getAction());
+        // The press completes with the key-up, so the back action runs and closes the activity.
+        assertTrue(activity.isFinishing());
     }
 }

@@ -28,7 +28,7 @@ import java.util.List;
 
 public class PermissionGranter extends Fragment {
     public static final String TAG = "PermissionGranter";
-    private static PermissionGranter mInsatnce;
+    private static PermissionGranter mInstance;
 
     private Activity _currentActivity;
     private static String permissionStringFromEnumInt;
@@ -47,9 +47,9 @@ public class PermissionGranter extends Fragment {
     private static final String R_String_Title_Error = "permission_title_error";
 
     public static synchronized PermissionGranter getInstance() {
-        if (mInsatnce == null)
-            mInsatnce = new PermissionGranter();
-        return mInsatnce;
+        if (mInstance == null)
+            mInstance = new PermissionGranter();
+        return mInstance;
     }
 
     public void initialize(Activity activity) {
@@ -60,7 +60,7 @@ public class PermissionGranter extends Fragment {
         // be called before initialize(). Attaching it lets requestPermissions,
         // startActivityForResult and getResources work, and sends their results back to this
         // fragment.
-        transaction.add(mInsatnce, TAG);
+        transaction.add(mInstance, TAG);
         transaction.commitAllowingStateLoss();
     }
 

@@ -48,7 +48,7 @@ public class PermissionGranterTest {
     @Before
     public void startGame() throws Exception {
         // The shared instance is static and would still be bound to an earlier test's activity.
-        Field instance = PermissionGranter.class.getDeclaredField("mInsatnce");
+        Field instance = PermissionGranter.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(null, null);
 

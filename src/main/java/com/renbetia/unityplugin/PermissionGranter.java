@@ -34,7 +34,7 @@ public class PermissionGranter extends Fragment {
     private static String permissionStringFromEnumInt;
     private IPermissonCallbacks _listener;
     List<String> _permissionsGroupInfo;
-    private static int tempCount = 0;
+    private static int requestedPermissionEnum = 0;
 
     private static int PERMISSIONS_REQUEST_CODE = 124;
     private static int SETTING_REQUEST_CODE = 100;
@@ -82,7 +82,7 @@ public class PermissionGranter extends Fragment {
         } else {
            // Kept so that onActivityResult can repeat the same request after the user returns from
            // the settings screen.
-           tempCount = permissionEnum;
+           requestedPermissionEnum = permissionEnum;
            checkPermission(false);
         }
     }
@@ -149,7 +149,7 @@ public class PermissionGranter extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == SETTING_REQUEST_CODE) {
             Log.i(TAG, "onActivityResult : " + resultCode);
-            request(tempCount);
+            request(requestedPermissionEnum);
         }
     }
 
@@ -173,14 +173,14 @@ public class PermissionGranter extends Fragment {
         // A value of 1 asks for storage only, and 2 asks for storage plus phone state. Any other
         // value leaves both lists empty, which reports success below. hasPermission maps numbers
         // differently: 0 is storage and 1 is phone state.
-        if (tempCount == 1) {
+        if (requestedPermissionEnum == 1) {
             String groupInfoWriteExternalStorage = getPermissionGroupInfo(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             _permissionsGroupInfo.add(groupInfoWriteExternalStorage);
             if (!addPermission(permissionsList, Manifest.permission.WRITE_EXTERNAL_STORAGE))
                 permissionsNeeded.add(groupInfoWriteExternalStorage);
         }
 
-        if (tempCount == 2) {
+        if (requestedPermissionEnum == 2) {
             String groupInfoWriteExternalStorage = getPermissionGroupInfo(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             _permissionsGroupInfo.add(groupInfoWriteExternalStorage);
             if (!addPermission(permissionsList, Manifest.permission.WRITE_EXTERNAL_STORAGE))
@@ -206,16 +206,17 @@ public class PermissionGranter extends Fragment {
         // screen.
         if (permissionsNeeded.size() == 0 && permissionsList.size() > 0 && everDenied) {
             Log.w(TAG, "Never Ask Again");
-            String foobar = getResourceString(R_String_Msg);
+            String message = getResourceString(R_String_Msg);
             // get(0) needs at least one entry. This holds here because a non-empty permissionsList
-            // only arises when tempCount is 1 or 2, and both add group descriptions.
-            String tempSets = "<b><u>" + _permissionsGroupInfo.get(0) + "</u></b>";
+            // only arises when requestedPermissionEnum is 1 or 2, and both add group
+            // descriptions.
+            String groupDescriptions = "<b><u>" + _permissionsGroupInfo.get(0) + "</u></b>";
             for (int i = 1; i < _permissionsGroupInfo.size(); i++) {
-                tempSets += ", <b><u>" + _permissionsGroupInfo.get(i) + "</u></b>";
+                groupDescriptions += ", <b><u>" + _permissionsGroupInfo.get(i) + "</u></b>";
             }
-            foobar += " - " + tempSets;
+            message += " - " + groupDescriptions;
             showMessageOKCancel(getResourceString(R_String_Title_Error),
-                    foobar,
+                    message,
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -224,7 +225,8 @@ public class PermissionGranter extends Fragment {
                             Uri uri = Uri.fromParts("package", _currentActivity.getPackageName(), null);
                             intent.setData(uri);
                             // The settings screen returns through onActivityResult with
-                            // SETTING_REQUEST_CODE, and that re-runs request(tempCount).
+                            // SETTING_REQUEST_CODE, and that re-runs
+                            // request(requestedPermissionEnum).
                             startActivityForResult(intent, SETTING_REQUEST_CODE);
                         }
                     },
@@ -241,8 +243,8 @@ public class PermissionGranter extends Fragment {
         }
 
 
-        // An empty list means every requested permission is already granted, or tempCount matched
-        // no case.
+        // An empty list means every requested permission is already granted, or
+        // requestedPermissionEnum matched no case.
         if (permissionsList.size() == 0) {
             _listener.onPermissionGranted();
         }
@@ -258,15 +260,15 @@ public class PermissionGranter extends Fragment {
                 else
                     _permissionGroupInfoStrings = permissionsNeeded;
 
-                String foobar = getResourceString(R_String_Msg);
-                String tempSets = "<b><u>" + _permissionGroupInfoStrings.get(0) + "</u></b>";
+                String message = getResourceString(R_String_Msg);
+                String groupDescriptions = "<b><u>" + _permissionGroupInfoStrings.get(0) + "</u></b>";
                 for (int i = 1; i < _permissionGroupInfoStrings.size(); i++) {
-                    tempSets += ", <b><u>" + _permissionGroupInfoStrings.get(i) + "</u></b>";
+                    groupDescriptions += ", <b><u>" + _permissionGroupInfoStrings.get(i) + "</u></b>";
                 }
-                foobar += " - " + tempSets;
+                message += " - " + groupDescriptions;
                 if (isDenied) {
                     showMessageOKCancel(getResourceString(R_String_Title_Error),
-                            foobar,
+                            message,
                             new DialogInterface.OnClickListener() {
                                 @TargetApi(Build.VERSION_CODES.M)
                                 @Override
@@ -286,7 +288,7 @@ public class PermissionGranter extends Fragment {
                             false);
                 } else {
                     showMessageOK(getResourceString(R_String_Title),
-                            foobar,
+                            message,
                             new DialogInterface.OnClickListener() {
                                 @TargetApi(Build.VERSION_CODES.M)
                                 @Override
@@ -347,7 +349,7 @@ public class PermissionGranter extends Fragment {
         }
     }
 
-    private void showMessageOK(String title, String messange, DialogInterface.OnClickListener okListener) {
+    private void showMessageOK(String title, String message, DialogInterface.OnClickListener okListener) {
         AlertDialog dlg =new AlertDialog.Builder(new ContextThemeWrapper(_currentActivity, GetTheme()))
                 .setTitle(title)
                 .setPositiveButton(android.R.string.ok, okListener)
@@ -356,7 +358,7 @@ public class PermissionGranter extends Fragment {
 
                 .create();
         TextView tv = new TextView(dlg.getContext());
-        tv.setText(Html.fromHtml(messange));
+        tv.setText(Html.fromHtml(message));
         // The message view gets 60 pixels of spacing on each side.
         dlg.setView(tv, 60, 60, 60, 60);
         dlg.show();
@@ -365,7 +367,7 @@ public class PermissionGranter extends Fragment {
     /**
      * When isSetting is true, the positive button reads "setting"; otherwise it reads "retry".
      */
-    private void showMessageOKCancel(String title, String messange, DialogInterface.OnClickListener okListener, DialogInterface.OnClickListener cancelListener, Boolean isSetting) {
+    private void showMessageOKCancel(String title, String message, DialogInterface.OnClickListener okListener, DialogInterface.OnClickListener cancelListener, Boolean isSetting) {
         String buttonPositiveTextID = isSetting ? R_String_Setting : R_String_Retry;
         AlertDialog dlg = new AlertDialog.Builder(new ContextThemeWrapper(_currentActivity, GetTheme()))
                 .setTitle(title)
@@ -375,7 +377,7 @@ public class PermissionGranter extends Fragment {
                 .setIcon(android.R.drawable.ic_menu_close_clear_cancel)
                 .create();
         TextView tv = new TextView(dlg.getContext());
-        tv.setText(Html.fromHtml(messange));
+        tv.setText(Html.fromHtml(message));
         dlg.setView(tv, 60, 60, 60, 60);
         dlg.show();
     }

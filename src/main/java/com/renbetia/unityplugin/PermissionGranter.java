@@ -127,8 +127,7 @@ public class PermissionGranter extends Fragment {
                 _listener.onPermissionGranted();
             else {
                 _listener.onPermissonDenied();
-                Activity _activity = _currentActivity;
-                SharedPreferences settings = _activity.getSharedPreferences("permissionPref", Context.MODE_PRIVATE);
+                SharedPreferences settings = _currentActivity.getSharedPreferences("permissionPref", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 // Besides the overall flag, each denied permission is flagged under its own name,
                 // which checkPermission reads. Nothing in this class resets them to false.
@@ -194,8 +193,7 @@ public class PermissionGranter extends Fragment {
         if (this._currentActivity == null)
             System.exit(0);
 
-        Activity _activity = _currentActivity;
-        SharedPreferences settings = _activity.getSharedPreferences("permissionPref", Context.MODE_PRIVATE);
+        SharedPreferences settings = _currentActivity.getSharedPreferences("permissionPref", Context.MODE_PRIVATE);
         // True when every missing permission has been denied before; one never asked leaves it false.
         Boolean everDenied = true;
         for (String permission : permissionsList)
@@ -311,9 +309,8 @@ public class PermissionGranter extends Fragment {
             if (_currentActivity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 permissionsList.add(permission);
 
-                Activity _activity = _currentActivity;
-                SharedPreferences settings = _activity.getSharedPreferences("permissionPref", Context.MODE_PRIVATE);
-                Log.i("everDenied : ", Boolean.valueOf(settings.getBoolean("everDenied", false)).toString());
+                SharedPreferences settings = _currentActivity.getSharedPreferences("permissionPref", Context.MODE_PRIVATE);
+                Log.i("everDenied : ", String.valueOf(settings.getBoolean("everDenied", false)));
                 if (shouldShowRequestPermissionRationale(permission))
                     return false;
             }
@@ -322,9 +319,7 @@ public class PermissionGranter extends Fragment {
     }
 
     private Boolean checkNeverAsk(String permission) {
-        Activity _activity = _currentActivity;
-
-        SharedPreferences settings = _activity.getSharedPreferences("permissionPref", Context.MODE_PRIVATE);
+        SharedPreferences settings = _currentActivity.getSharedPreferences("permissionPref", Context.MODE_PRIVATE);
         Boolean everDenied = settings.getBoolean(permission, false);
         Log.i("everDenied : ", everDenied.toString());
 
@@ -392,8 +387,7 @@ public class PermissionGranter extends Fragment {
 
     private static int GetTheme() {
         // Material dialog theme from API 21 (Lollipop) upward, Holo below that.
-        int theme = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? android.R.style.Theme_Material_Light_Dialog : android.R.style.Theme_Holo_Dialog;
-        return theme;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? android.R.style.Theme_Material_Light_Dialog : android.R.style.Theme_Holo_Dialog;
     }
 
     /**

@@ -52,8 +52,7 @@ public class Utilities
 	// Dispatches a back key press to the current activity
 	public static void SimulateBackButton()
 	{
-		KeyEvent keyEvent = new KeyEvent(KeyEvent.ACTION_DOWN,KeyEvent.KEYCODE_BACK);
-		UnityPlayer.currentActivity.dispatchKeyEvent(keyEvent);
+		UnityPlayer.currentActivity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN,KeyEvent.KEYCODE_BACK));
 		UnityPlayer.currentActivity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP,KeyEvent.KEYCODE_BACK));
 	}
 	

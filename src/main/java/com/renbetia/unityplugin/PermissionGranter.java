@@ -72,7 +72,7 @@ public class PermissionGranter extends Fragment {
         Log.i(TAG, "Build.VERSION.SDK_INT : " + Build.VERSION.SDK_INT);
         // Below API 23, permissions are granted at install time, so success is reported at once.
         // Any exception from the listener, such as one thrown when no listener is set, is dropped.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             Log.i(TAG, "Build.VERSION.SDK_INT < 23 (" + Build.VERSION.SDK_INT + ")");
             try {
                 _listener.onPermissionGranted();
@@ -89,7 +89,7 @@ public class PermissionGranter extends Fragment {
 
     public boolean hasPermission(int permissionEnum) {
         boolean _hasPermission = true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String permissionString = null;
             try {
                 permissionString = getPermissionStringFromEnumInt(permissionEnum);
@@ -271,7 +271,7 @@ public class PermissionGranter extends Fragment {
                                 @TargetApi(Build.VERSION_CODES.M)
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    if (Build.VERSION.SDK_INT >= 23) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                         requestPermissions(permissionsList.toArray(new String[permissionsList.size()]), PERMISSIONS_REQUEST_CODE);
                                     }
                                 }
@@ -291,13 +291,13 @@ public class PermissionGranter extends Fragment {
                                 @TargetApi(Build.VERSION_CODES.M)
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    if (Build.VERSION.SDK_INT >= 23) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                         requestPermissions(permissionsList.toArray(new String[permissionsList.size()]), PERMISSIONS_REQUEST_CODE);
                                     }
                                 }
                             });
                 }
-            } else if (everDenied && Build.VERSION.SDK_INT >= 23) {
+            } else if (everDenied && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(permissionsList.toArray(new String[permissionsList.size()]), PERMISSIONS_REQUEST_CODE);
             }
         }
@@ -305,7 +305,7 @@ public class PermissionGranter extends Fragment {
 
     @TargetApi(Build.VERSION_CODES.M)
     private boolean addPermission(List<String> permissionsList, String permission) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (_currentActivity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 permissionsList.add(permission);
 
@@ -323,7 +323,7 @@ public class PermissionGranter extends Fragment {
         Boolean everDenied = settings.getBoolean(permission, false);
         Log.i("everDenied : ", everDenied.toString());
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!shouldShowRequestPermissionRationale(permission) && everDenied)
                 return true;
         }

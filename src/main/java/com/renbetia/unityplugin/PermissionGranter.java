@@ -195,7 +195,7 @@ public class PermissionGranter extends Fragment {
 
         SharedPreferences settings = _currentActivity.getSharedPreferences("permissionPref", Context.MODE_PRIVATE);
         // True when every missing permission has been denied before; one never asked leaves it false.
-        Boolean everDenied = true;
+        boolean everDenied = true;
         for (String permission : permissionsList)
             everDenied &= settings.getBoolean(permission, false);
 
